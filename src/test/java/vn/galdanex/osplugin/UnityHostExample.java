@@ -1,0 +1,22 @@
+package vn.galdanex.osplugin;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Plays Unity's part: sets the current activity, then calls Common as Unity does. */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHostExample {
+	@Test
+	public void run() {
+		UnityPlayer.currentActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		System.out.println("getUserName: " + Common.getUserName());
+		System.out.println("getCarrierName: " + Common.getCarrierName());
+		System.out.println("getDeviceId: " + Common.getDeviceId());
+		System.out.println("getPhoneCount: " + Common.getPhoneCount());
+		System.out.println("movePhotoToAlbum: " + Common.movePhotoToAlbum(System.getProperty("photo")));
+	}
+}
