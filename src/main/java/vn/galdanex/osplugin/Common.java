@@ -99,10 +99,12 @@ public class Common {
 
 		FileChannel inChannel = null;
 	    FileChannel outChannel = null;
+	    boolean copied = false;
 	    try {
 	        inChannel = new FileInputStream(sourceFile).getChannel();
 	        outChannel = new FileOutputStream(destationFile).getChannel();
 	        inChannel.transferTo(0, inChannel.size(), outChannel);
+	        copied = true;
 	        // Tell the media scanner about the new file so that it is immediately available to the user.
 	        MediaScannerConnection.scanFile(getApplicationContext(), new String[] { destationFile.getPath() }, null, null);
 	        return destationFile.getPath();
@@ -118,7 +120,8 @@ public class Common {
 	                inChannel.close();
 	            if (outChannel != null)
 	                outChannel.close();
-	            sourceFile.delete();
+	            if (copied)
+	                sourceFile.delete();
 	        } catch (Exception e) {
 	        	return e.getLocalizedMessage();
 	        }

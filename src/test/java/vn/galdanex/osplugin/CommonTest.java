@@ -82,5 +82,9 @@ public class CommonTest {
 		assertArrayEquals(new byte[] { 1, 2 }, Files.readAllBytes(moved.toPath()));
 		assertFalse(source.exists());
 		assertEquals(source + " (No such file or directory)", Common.movePhotoToAlbum(source.getPath()));
+		Files.write(source.toPath(), new byte[] { 1, 2 });
+		assertTrue(moved.delete() && moved.mkdir());
+		Common.movePhotoToAlbum(source.getPath());
+		assertTrue(source.exists());
 	}
 }

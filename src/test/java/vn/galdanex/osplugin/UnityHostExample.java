@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Plays Unity's part: sets the current activity, then calls Common as Unity does. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
 	@Test
