@@ -93,7 +93,7 @@ public class Common {
 		File sourceFile = new File(source);
 		// Keeps the source file name with its leading slash, so a source without "/" throws here,
 		// before the try.
-		File destationFile = new File(
+		File destinationFile = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
                 + source.substring(source.lastIndexOf("/")));
 
@@ -102,12 +102,12 @@ public class Common {
 	    boolean copied = false;
 	    try {
 	        inChannel = new FileInputStream(sourceFile).getChannel();
-	        outChannel = new FileOutputStream(destationFile).getChannel();
+	        outChannel = new FileOutputStream(destinationFile).getChannel();
 	        inChannel.transferTo(0, inChannel.size(), outChannel);
 	        copied = true;
 	        // Tell the media scanner about the new file so that it is immediately available to the user.
-	        MediaScannerConnection.scanFile(getApplicationContext(), new String[] { destationFile.getPath() }, null, null);
-	        return destationFile.getPath();
+	        MediaScannerConnection.scanFile(getApplicationContext(), new String[] { destinationFile.getPath() }, null, null);
+	        return destinationFile.getPath();
 	    }
 	    catch (Exception e) {
 	        // On failure the caller gets the error message instead of a path.
