@@ -81,7 +81,7 @@ public class Common {
 	        	return 1;
 	        }
 	        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-	        if(Build.VERSION.SDK_INT >= 23 && manager != null) {
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && manager != null) {
 	        	result = manager.getPhoneCount();
 	        }
 		} catch (Exception e) {
